@@ -210,12 +210,12 @@ public class BillMaster extends Activity {
                 Double gstval = Double.parseDouble(cbill.getString(4));
                 if(gstval > 0){
                     // GST is applied to the item total. For example, 200 at 5% gives 10, and Total
-                    // becomes 210. The GST row prints 210, the new total.
+                    // becomes 210. The GST row prints the GST amount, 10.
                     Double subTotal = (Total * gstval)/100;
                     Total += subTotal;
                     htmlDocument+="<tr><td align='left' style='border:1px solid black;'></td>" +
                             "<td colspan='3' align='right' style='border:1px solid black;'>" +
-                            "GST("+gstval+"%) : "+Total+"</td></tr>";
+                            "GST("+gstval+"%) : "+subTotal+"</td></tr>";
                 }
 
                 advValue = Double.parseDouble(cbill.getString(5));

@@ -97,6 +97,7 @@ public class BusinessSetup extends Activity {
                             radioButtonUse.getText().toString());
                 } else {
                     editTextName.setError("Please fill out your business name.");
+                    return;
                 }
             } else {
                 if (editTextName.getText().toString().length() > 0) {
@@ -108,10 +109,11 @@ public class BusinessSetup extends Activity {
                             radioButtonUse.getText().toString());
                 } else {
                     editTextName.setError("Please fill out your business name.");
+                    return;
                 }
             }
-            // Navigation runs whether or not the save happened. An empty name still leaves this
-            // screen after showing the error.
+            // Navigation runs only after a save. An empty name returned above, so the error stays
+            // on this screen.
             Cursor c = db.getTables();
             // With no tables defined yet, the user goes to TableMaster first.
             if (c.getCount() <= 0){

@@ -259,6 +259,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return n;
     }
 
+    public int updateItem(String item_id, String it_name, Double sl_rate) {
+        SQLiteDatabase db = getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(ITEM_COLUMN_NAME, it_name);
+        contentValues.put(ITEM_COLUMN_SLR, sl_rate);
+        int n = db.update(TABLE_ITEMS, contentValues, ITEM_COLUMN_ID + "=?", new String[]{String.valueOf(item_id)});
+        db.close();
+        return n;
+    }
+
     public Cursor getItems() {
         SQLiteDatabase db=getReadableDatabase();
         String sql="SELECT * FROM "+TABLE_ITEMS;

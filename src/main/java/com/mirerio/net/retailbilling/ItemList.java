@@ -147,6 +147,13 @@ public class ItemList extends Activity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         switch (menuItem.getItemId()) {
             case R.id.action_edit:
+                Intent intent = new Intent(getApplicationContext(), ItemMaster.class);
+                intent.putExtra("TableId", getIntent().getExtras().getString("TableId"));
+                intent.putExtra("CatId", getIntent().getExtras().getString("CatId"));
+                intent.putExtra("ItemId", item_id[info.position]);
+                intent.putExtra("ItemName", item_name[info.position]);
+                intent.putExtra("ItemRate", item_rate[info.position].toString());
+                startActivity(intent);
                 break;
             case R.id.action_delete:
                 // info.position indexes item_id, which matches the grid because the adapter was
