@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,7 +94,7 @@ public class BillMaster extends Activity {
             }
             cm.close();
         }catch(Exception e){
-
+            Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
         }
         smid = sm_id;
 
@@ -228,6 +229,7 @@ public class BillMaster extends Activity {
                     Total -= advValue;
                 }
             }
+            cbill.close();
             htmlDocument+="<tr><td align='left' style='border:1px solid black;'>Item Count : "+n+"</td>" +
                     "<td colspan='3' align='right' style='border:1px solid black;'>Total : "+Total+"</td></tr>" +
                     "</table><table width='100%' align='center'><tr><td align='center'>"+cbs.getString(5)+"</td></tr>" +

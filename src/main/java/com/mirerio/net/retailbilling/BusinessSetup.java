@@ -68,6 +68,7 @@ public class BusinessSetup extends Activity {
                     radioOther.setChecked(true);
             }
         }
+        cbs.close();
         btnSave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -97,6 +98,7 @@ public class BusinessSetup extends Activity {
                             radioButtonUse.getText().toString());
                 } else {
                     editTextName.setError("Please fill out your business name.");
+                    cbs.close();
                     return;
                 }
             } else {
@@ -109,6 +111,7 @@ public class BusinessSetup extends Activity {
                             radioButtonUse.getText().toString());
                 } else {
                     editTextName.setError("Please fill out your business name.");
+                    cbs.close();
                     return;
                 }
             }
@@ -124,6 +127,7 @@ public class BusinessSetup extends Activity {
                 Intent intentH = new Intent(getApplicationContext(), MyActivity.class);
                 startActivity(intentH);
             }
+            c.close();
             cbs.close();
         }
         catch(Exception e){

@@ -383,7 +383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\nINNER JOIN "+TAB_TABLE+" ON "+TAB_TABLE+"."+TAB_COLUMN_ID+"="+TABLE_SALES_MST+"."+SM_COLUMN_TABLE+"" +
                 "\nINNER JOIN "+TABLE_SL_ITEM+" ON "+TABLE_SL_ITEM+"."+SI_COLUMN_MST+"="+TABLE_SALES_MST+"."+SM_COLUMN_ID+"" +
                 "\nINNER JOIN "+TABLE_ITEMS+" ON "+TABLE_ITEMS+"."+ITEM_COLUMN_ID+"="+TABLE_SL_ITEM+"."+SI_COLUMN_ITEM+"" +
-                "\nWHERE "+SM_COLUMN_FINISHED+"=0 and "+TABLE_SALES_MST+"."+SM_COLUMN_DATE+" BETWEEN date(?) and date(?)" +
+                "\nWHERE "+SM_COLUMN_FINISHED+"=0 and date("+TABLE_SALES_MST+"."+SM_COLUMN_DATE+") BETWEEN date(?) and date(?)" +
                 "\nGROUP BY "+TAB_TABLE+"."+TAB_COLUMN_NAME+","+TABLE_SALES_MST+"."+SM_COLUMN_GST+","+TABLE_SALES_MST+"."+SM_COLUMN_ADV+","+TABLE_SALES_MST+"."+SM_COLUMN_DATE+"" +
                 "\nORDER BY "+TABLE_SALES_MST+"."+SM_COLUMN_ID;
         Cursor cursor=db.rawQuery(sql,new String[]{fromDate,toDate});

@@ -105,6 +105,7 @@ public class BillTest {
         sales.moveToFirst();
         assertEquals(2, sales.getInt(3));
         assertEquals(80.0, sales.getDouble(4), 0);
+        assertEquals(1, db().salesRegister(today.toString(), today.toString()).getCount());
     }
 
     @Test
