@@ -204,9 +204,9 @@ public class ItemList extends Activity {
         listViewIt.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
     }
 
-    private void deleteItem(int it_id){
+    private void deleteItem(int position){
         try {
-            dbHelper.deleteItem(item_id[it_id]);
+            dbHelper.deleteItem(item_id[position]);
             displayList();
         }catch (Exception ex){
 
