@@ -119,18 +119,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String SQL1 = "DROP TABLE IF EXISTS "+TABLE_BUSINESS;
-        db.execSQL(SQL1);
-        String SQL2 = "DROP TABLE IF EXISTS "+TAB_TABLE;
-        db.execSQL(SQL2);
-        String SQL3 = "DROP TABLE IF EXISTS "+TABLE_CATEGORY;
-        db.execSQL(SQL3);
-        String SQL4 = "DROP TABLE IF EXISTS "+TABLE_ITEMS;
-        db.execSQL(SQL4);
-        String SQL5 = "DROP TABLE IF EXISTS "+TABLE_SALES_MST;
-        db.execSQL(SQL5);
-        String SQL6 = "DROP TABLE IF EXISTS "+TABLE_SL_ITEM;
-        db.execSQL(SQL6);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_BUSINESS);
+        db.execSQL("DROP TABLE IF EXISTS "+TAB_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_CATEGORY);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_ITEMS);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_SALES_MST);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_SL_ITEM);
         onCreate(db);
     }
 
