@@ -179,7 +179,7 @@ public class BillMaster extends Activity {
 
                 // With no business setup row, cbs is not on a row and this throws. The catch then
                 // leaves the document as built so far.
-                if (cbs.getString(6).toString().contains("Restaurant")) {
+                if (cbs.getString(6).contains("Restaurant")) {
                     htmlDocument+= "<tr><td align='left'>Table No : "+cb.getString(0)+"</td>" +
                             "<td align='right'>Bill No : "+smid+"</td></tr>";
                 }

@@ -62,7 +62,7 @@ public class BusinessSetup extends Activity {
 
                 // The use type is stored as the radio button's label text. BillMaster also tests
                 // it for "Restaurant", so renaming that label changes both screens.
-                if(cbs.getString(6).toString().contains("Restaurant"))
+                if(cbs.getString(6).contains("Restaurant"))
                     radioRest.setChecked(true);
                 else
                     radioOther.setChecked(true);
